@@ -358,7 +358,7 @@ public class BigunChannel extends PPKKDefaultChannel {
 
     @Override
     public void onNewIntent(Intent intent) {
-
+        super.onNewIntent(intent);
     }
 
     @Override

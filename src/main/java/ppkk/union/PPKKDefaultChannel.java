@@ -219,6 +219,7 @@ public class PPKKDefaultChannel extends PPKKApi {
 
     @Override
     public void onCreate(Activity pIActivity, Bundle pSavedInstanceState) {
+        PKSession.activity = pIActivity;
         PKGameSDK.getInstance().onCreate(pIActivity);
     }
 

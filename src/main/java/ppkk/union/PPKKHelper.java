@@ -76,7 +76,8 @@ public class PPKKHelper {
     }
 
     /**
-     * Same scheme as makeSign, but the first field is "token" instead of "access_token".
+     * Same scheme as makeSign, over the order/info path, and the first field is "token" instead
+     * of "access_token".
      */
     private static String makeOrderInfoSign(Map<String, String> params) {
         String tmp = "token=__at__&app_id=__appid__&channel_id=__channelid__&channel_user_id=__chuserid__&client_id=__clientid__&msg=__msg__&ts=__ts__&";
@@ -94,8 +95,7 @@ public class PPKKHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("POST");
         sb.append("&");
-        // The path segment signed here is unionLogin, not orderInfo.
-        sb.append(urlEnCode(unionLogin));
+        sb.append(urlEnCode(orderInfo));
         sb.append("&");
         sb.append(urlEnCode(tmp));
         sb.append("&");

@@ -36,10 +36,10 @@ import ppkk.punk.sdkcore.util.HttpClientUtils;
 import ppkk.punk.sdkcore.util.MapUtil;
 import ppkk.punk.sdkcore.util.PhoneInfoMap;
 import ppkk.punk.sdkjar.util.PunkPhoneUtil;
-import ppkk.vender.okhttp3.OkHttpClient;
-import ppkk.vender.retrofit2.Call;
-import ppkk.vender.retrofit2.Retrofit;
-import ppkk.vender.retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkApi {
 

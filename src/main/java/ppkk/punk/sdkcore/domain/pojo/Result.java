@@ -1,0 +1,23 @@
+package ppkk.punk.sdkcore.domain.pojo;
+
+/**
+ * The SDK server's answer: {"code":..,"msg":..,"data":..}.
+ */
+public class Result<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

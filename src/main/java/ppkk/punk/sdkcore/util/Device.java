@@ -1,0 +1,46 @@
+package ppkk.punk.sdkcore.util;
+
+/**
+ * 设备信息，以 device- 前缀发送
+ */
+public class Device {
+    public String device_id;
+
+    public String idfv;
+
+    public String mac;
+
+    public String ip;
+
+    public String brand;
+
+    public String model;
+
+    public String os;
+
+    public String os_version;
+
+    public String screen;
+
+    public String net;
+
+    public String imsi;
+
+    public String userua;
+
+    public String oaid;
+
+    public String original_device_id;
+
+    public String disk_space;
+
+    public String open_time;
+
+    public String is_charge;
+
+    public String screen_luminance;
+
+    public String has_sim;
+
+    public String is_break;
+}
