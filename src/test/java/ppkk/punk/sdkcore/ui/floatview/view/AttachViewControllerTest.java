@@ -2,6 +2,7 @@ package ppkk.punk.sdkcore.ui.floatview.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,12 @@ public class AttachViewControllerTest {
         assertFalse(controller.isFloatShow());
         flip(6000, 7600);
         assertFalse(controller.isFloatShow());
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(new View(activity));
+        flip(9000, 9500);
+        assertTrue(controller.isFloatShow());
+        assertSame(find(SdkFloatButton.class), content.getChildAt(content.getChildCount() - 1));
     }
 
     @Test
