@@ -10,7 +10,7 @@ import ppkk.PKSession;
  */
 public class CHParams {
 
-    public static final String PARAMS_FILE = "ppkk_params.properties";
+    private static final String PARAMS_FILE = "ppkk_params.properties";
 
     private static Properties params;
 
