@@ -1,6 +1,7 @@
 package ppkk.ext.kefu;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -237,7 +238,11 @@ public class PKKefuPop {
         // NEW_TASK lets the target open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(params));
-        myActivity.startActivity(intent);
+        try {
+            myActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "toOpenUrl：" + e.toString());
+        }
 
     }
 

@@ -82,6 +82,9 @@ public class KefuPopTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://help.example.com/"), intent.getData());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "open--nohandler://chat"));
     }
 
     @Test
