@@ -29,6 +29,8 @@ public class SDKGYLNManager {
     private final String userId = "gyln" + Math.abs(UUID.randomUUID().getMostSignificantBits() % 100000000L);
     private OnLogoutListener logoutListener;
     private boolean paid;
+    private int loginCode = 1;
+    private String initError;
 
     public static SDKGYLNManager getInstance() {
         return instance;
@@ -36,7 +38,11 @@ public class SDKGYLNManager {
 
     public void initSDK(Activity activity, OnInitListener listener) {
         Log.d(TAG, "initSDK " + activity);
-        listener.onSuccess();
+        if (initError == null) {
+            listener.onSuccess();
+        } else {
+            listener.onFail(initError);
+        }
     }
 
     public void setOnLogoutListener(OnLogoutListener listener) {
@@ -44,7 +50,18 @@ public class SDKGYLNManager {
     }
 
     public void login(OnLoginListener listener) {
-        listener.onFinish(new UserResult(1, userId, UUID.randomUUID().toString(), "登录成功"));
+        listener.onFinish(new UserResult(loginCode, userId, UUID.randomUUID().toString(), loginCode == 1 ? "登录成功" : "登录失败"));
+    }
+
+    /**
+     * Only a test calls these: without them init succeeds and every login answers code 1.
+     */
+    public void setInitError(String initError) {
+        this.initError = initError;
+    }
+
+    public void setLoginCode(int loginCode) {
+        this.loginCode = loginCode;
     }
 
     public void logout() {

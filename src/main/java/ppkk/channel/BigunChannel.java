@@ -86,7 +86,7 @@ public class BigunChannel extends PPKKDefaultChannel {
         // it as a no-op.
         chOnCreate(gameMainActivity);
         // super.mainInit, and with it initListener, is reached only from onSuccess. On onFail the
-        // error is only logged.
+        // error is logged and initListener gets false.
         SDKGYLNManager.getInstance().initSDK(gameMainActivity, new OnInitListener() {
             @Override
             public void onSuccess() {
@@ -97,6 +97,7 @@ public class BigunChannel extends PPKKDefaultChannel {
             public void onFail(String errMsg) {
                 //TODO 初始化失败
                 Log.d(TAG, "初始化失败:" + errMsg);
+                initListener.onFinish(new HashMap<>(), false);
             }
         });
         SDKGYLNManager.getInstance().setOnLogoutListener(new OnLogoutListener() {
@@ -118,8 +119,8 @@ public class BigunChannel extends PPKKDefaultChannel {
         SDKGYLNManager.getInstance().login(new OnLoginListener() {
             @Override
             public void onFinish(UserResult result) {
-                // Only result code 1 continues to chLogin. For -1 and every other code
-                // mLoginListener is never called.
+                // Only result code 1 continues to chLogin. -1 and every other code answer
+                // mLoginListener with false.
                 switch (result.getResultCode()) {
                     case 1://登录成功
                         //TODO 处理渠道登录成功事件
@@ -129,8 +130,8 @@ public class BigunChannel extends PPKKDefaultChannel {
                         break;
                     case -1:
                         Log.d(TAG, "sdk登录回调：登录失败:" + result.getResultMsg());
-                        break;
                     default:
+                        mLoginListener.onFinish(new HashMap<>(), false);
                         break;
                 }
             }
@@ -243,8 +244,8 @@ public class BigunChannel extends PPKKDefaultChannel {
             @Override
             public void onFinish(Map<String, String> result, boolean isSuccess) {
 
-                // When the game order fails, the channel pay is never started and mPayListener is
-                // not called.
+                // When the game order fails, the channel pay is never started and mPayListener
+                // gets false.
                 if (isSuccess) {
                     String ppkk_order_id = result.get("order_sn");//平台订单号
                     String orderInfo = result.get("order_info");
@@ -288,6 +289,8 @@ public class BigunChannel extends PPKKDefaultChannel {
                     );
 
 
+                } else {
+                    chPayEnd(false);
                 }
             }
         };

@@ -60,6 +60,24 @@ public class BigunChannelTest {
     }
 
     @Test
+    public void channelInitAndLoginFailuresAnswerFalse() throws Exception {
+        SDKGYLNManager gyln = SDKGYLNManager.getInstance();
+        try {
+            gyln.setLoginCode(-1);
+            assertFalse(login().success);
+            gyln.setLoginCode(0);
+            assertFalse(login().success);
+            gyln.setInitError("offline");
+            Answer init = new Answer();
+            PKSession.api.mainInit(activity, 0, init, loginOut);
+            assertFalse(init.await().success);
+        } finally {
+            gyln.setLoginCode(1);
+            gyln.setInitError(null);
+        }
+    }
+
+    @Test
     public void payCreatesTheOrderThenPaysItInFen() throws Exception {
         login();
         Answer unpaid = new Answer();
@@ -85,9 +103,7 @@ public class BigunChannelTest {
         PkGameManager.getInstance().setToken("not-issued");
         Answer pay = new Answer();
         PKSession.api.pay(payParams("cp-x", "6"), pay);
-        long end = System.currentTimeMillis() + 1500;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
-        assertFalse(pay.answered());
+        assertFalse(pay.await().success);
         assertFalse(logged("SDKGYLNManager", "^pay "));
     }
 
