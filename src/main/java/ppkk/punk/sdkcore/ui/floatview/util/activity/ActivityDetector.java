@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +327,6 @@ public class ActivityDetector {
         Activity topActivity = null;
         try {
             String activityName = PunkApplicationHelper.getTopComponentClassName();
-            TextUtils.isEmpty(activityName);
             Object activityThread = ReflectUtils.reflect("android.app.ActivityThread")
                     .method("currentActivityThread")
                     .get();
