@@ -184,8 +184,6 @@ public class BigunChannel extends PPKKDefaultChannel {
             }
         }
 
-        Map<String, String> role_data = new HashMap<String, String>();
-        Map<String, String> other_data = new HashMap<String, String>();
         // reportType "1" becomes role_action "1" and "2" becomes "3". Any other value becomes "2".
         HashMap<String, String> hsRoleInfo = new HashMap<>();
         {
@@ -267,8 +265,7 @@ public class BigunChannel extends PPKKDefaultChannel {
                     payInfos.put("productId", productId);
                     payInfos.put("productName", productName);
                     payInfos.put("productDesc", productDes);
-                    String betPrice = moneyFenString; //  单位为分
-                    payInfos.put("money", betPrice);
+                    payInfos.put("money", moneyFenString); //  单位为分
                     payInfos.put("ext", "");
                     Log.e(TAG, "payInfos:" + payInfos);
                     SDKGYLNManager.getInstance().pay(payInfos,

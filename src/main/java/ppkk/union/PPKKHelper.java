@@ -310,8 +310,7 @@ public class PPKKHelper {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String applicationName = (String) pm.getApplicationLabel(ai);
-        return applicationName;
+        return (String) pm.getApplicationLabel(ai);
     }
 
     /**
@@ -322,8 +321,7 @@ public class PPKKHelper {
     public static IAppInterface getChannelApplication() {
         try {
             Class<?> aClass = Class.forName(CH_APP_CLASS);
-            IAppInterface newInstance = (IAppInterface) aClass.newInstance();
-            return newInstance;
+            return (IAppInterface) aClass.newInstance();
         } catch (Exception e) {
         }
 

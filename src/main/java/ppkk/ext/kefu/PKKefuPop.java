@@ -62,10 +62,9 @@ public class PKKefuPop {
             public void onFinish(Map<String, String> result, boolean isSuccess) {
                 Log.e("PKKefuPop","PKKefuPop----show---onFinish");
                 if(isSuccess){//请求成功
-                    Handler handler2 = new Handler(Looper.getMainLooper());
                     // pop builds views and a popup window, so it is posted to the main looper. A
                     // failed config request shows nothing.
-                    handler2.post(() ->
+                    new Handler(Looper.getMainLooper()).post(() ->
                     {
                         pop(activity,  result);
                     });
@@ -119,9 +118,6 @@ public class PKKefuPop {
             int winH = (int) (maxInt * 0.5);
             View view = LayoutInflater.from(activity).inflate(BGUIHelper.layoutID("qh_kefu_pop"), null);
 
-            IntervalTaskExecutor taskExecutor1 = taskExecutor;
-
-
             BPopWindow popWindow = new BPopWindow(activity, view, ViewGroup.LayoutParams.WRAP_CONTENT,
                     winH,  true);
             View rootview = activity.getWindow().getDecorView().findViewById(android.R.id.content);
@@ -141,13 +137,13 @@ public class PKKefuPop {
 
             view.findViewById(BGUIHelper.ID("qh_kefu_close")).setOnClickListener(view2 -> {
                 if (cbNoLong.isChecked()) {
-                    taskExecutor1.updateLastExecutionDate();
+                    taskExecutor.updateLastExecutionDate();
                 }
                 popWindow.closePopWin();
 
             });
 
-            WebView kefuWebview = (WebView) view.findViewById(BGUIHelper.ID("wv_kefu_webview"));
+            WebView kefuWebview = view.findViewById(BGUIHelper.ID("wv_kefu_webview"));
 
             WebSettings webSettings = kefuWebview.getSettings();
             webSettings.setJavaScriptEnabled(true);

@@ -98,15 +98,15 @@ public class QHPayAdapter extends BaseAdapter {
         }
 
 
-        ImageView ivPay = (ImageView) view.findViewById(BGUIHelper
+        ImageView ivPay = view.findViewById(BGUIHelper
                 .c("R.id.punk_iv_pay"));         //支付图标
-        TextView tvPayName = (TextView) view.findViewById(BGUIHelper
+        TextView tvPayName = view.findViewById(BGUIHelper
                 .c("R.id.punk_tv_pay_name"));    //支付名称
-        TextView tvPayZekou = (TextView) view.findViewById(BGUIHelper
+        TextView tvPayZekou = view.findViewById(BGUIHelper
                 .c("R.id.punk_tv_pay_zekou"));      //支付折扣
-        FrameLayout flChoice = (FrameLayout) view.findViewById(BGUIHelper
+        FrameLayout flChoice = view.findViewById(BGUIHelper
                 .c("R.id.punk_ll_choice"));     //选择标识
-        LinearLayout llRoot = (LinearLayout) view.findViewById(BGUIHelper
+        LinearLayout llRoot = view.findViewById(BGUIHelper
                 .c("R.id.ll_root"));        //root
 
 
@@ -114,8 +114,6 @@ public class QHPayAdapter extends BaseAdapter {
         // INVISIBLE rather than GONE keeps the marker's space, so rows stay aligned whether or not
         // they are chosen.
         flChoice.setVisibility(type.isChoice() ? View.VISIBLE : View.INVISIBLE);
-        String name = type.getName();
-        String payway = type.getPayway();
 
         tvPayName.setText(type.getName());
 

@@ -26,9 +26,9 @@ class QrcodeDialog extends Dialog {
         //布局加载qr的布局
         View qrView = mInflater.inflate(BGUIHelper.layoutID("qh_dialog_qrcode"), null);
         //加载imv控件
-        ImageView imvQR = (ImageView) qrView.findViewById(BGUIHelper.ID("qh_qr_imv"));
+        ImageView imvQR = qrView.findViewById(BGUIHelper.ID("qh_qr_imv"));
         //添加说明文字
-        TextView tvTip = (TextView) qrView.findViewById(BGUIHelper.ID("qh_qr_tips"));
+        TextView tvTip = qrView.findViewById(BGUIHelper.ID("qh_qr_tips"));
         tvTip.setText(tips);
         //添加图片
         imvQR.setImageBitmap(bitmap);
