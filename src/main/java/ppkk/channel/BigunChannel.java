@@ -252,10 +252,10 @@ public class BigunChannel extends PPKKDefaultChannel {
                     // before pay starts. For example, "6" gives 600 fen, and "0.1" gives
                     // 10.0000001… which the cast truncates to 10.
                     float moneyYuan = Float.parseFloat(money);
-                    BigDecimal re1 = new BigDecimal(moneyYuan);
-                    BigDecimal re2 = new BigDecimal("100");
+                    BigDecimal yuan = new BigDecimal(moneyYuan);
+                    BigDecimal hundred = new BigDecimal("100");
 
-                    int moneyFenInt = (int) re1.multiply(re2).floatValue();
+                    int moneyFenInt = (int) yuan.multiply(hundred).floatValue();
 
                     String moneyFenString = "" + moneyFenInt;
                     Map<String, String> payInfos = new HashMap<>();

@@ -20,7 +20,7 @@ public class BGUIHelper {
     /**
      * @param ref "R.type.name", for example "R.drawable.ppkk_pay_type_wx"
      */
-    public static int c(String ref) {
+    public static int resourceID(String ref) {
         String[] parts = ref.split("\\.");
         return resId(parts[2], parts[1]);
     }

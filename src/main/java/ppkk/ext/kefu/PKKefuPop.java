@@ -228,12 +228,12 @@ public class PKKefuPop {
         return map;
     }
 
-    private void toOpenUrl(Activity myActivity, String params) {
+    private void toOpenUrl(Activity myActivity, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         // NEW_TASK lets the target open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(params));
+        intent.setData(Uri.parse(url));
         try {
             myActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -81,33 +81,33 @@ public class QHPayAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(
-                BGUIHelper.c("R.layout.qh_punk_item_pay"), null);
+                BGUIHelper.resourceID("R.layout.qh_punk_item_pay"), null);
 
         PayType type = payTypes.get(position);
 
         int payLogoResID = BGUIHelper
-                .c("R.drawable.ppkk_pay_type_zfb");
+                .resourceID("R.drawable.ppkk_pay_type_zfb");
         // getPayway() must be non-null. "wxpay" matches as a substring, "gamepay" only as an exact
         // case-sensitive value, and any other payway keeps the default icon.
         if (type.getPayway().contains("wxpay")) {
             payLogoResID = BGUIHelper
-                    .c("R.drawable.ppkk_pay_type_wx");
+                    .resourceID("R.drawable.ppkk_pay_type_wx");
         } else if (type.getPayway().equals("gamepay")) {
             payLogoResID = BGUIHelper
-                    .c("R.drawable.ppkk_pay_type_k");
+                    .resourceID("R.drawable.ppkk_pay_type_k");
         }
 
 
         ImageView ivPay = view.findViewById(BGUIHelper
-                .c("R.id.punk_iv_pay"));         //支付图标
+                .resourceID("R.id.punk_iv_pay"));         //支付图标
         TextView tvPayName = view.findViewById(BGUIHelper
-                .c("R.id.punk_tv_pay_name"));    //支付名称
+                .resourceID("R.id.punk_tv_pay_name"));    //支付名称
         TextView tvPayZekou = view.findViewById(BGUIHelper
-                .c("R.id.punk_tv_pay_zekou"));      //支付折扣
+                .resourceID("R.id.punk_tv_pay_zekou"));      //支付折扣
         FrameLayout flChoice = view.findViewById(BGUIHelper
-                .c("R.id.punk_ll_choice"));     //选择标识
+                .resourceID("R.id.punk_ll_choice"));     //选择标识
         LinearLayout llRoot = view.findViewById(BGUIHelper
-                .c("R.id.ll_root"));        //root
+                .resourceID("R.id.ll_root"));        //root
 
 
         ivPay.setImageResource(payLogoResID);

@@ -48,10 +48,10 @@ public class QHPayAdapterTest {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = adapter.getView(i, null, null);
         }
-        assertEquals(BGUIHelper.c("R.drawable.ppkk_pay_type_zfb"), icon(rows[0]));
-        assertEquals(BGUIHelper.c("R.drawable.ppkk_pay_type_wx"), icon(rows[1]));
-        assertEquals(BGUIHelper.c("R.drawable.ppkk_pay_type_k"), icon(rows[2]));
-        assertEquals(BGUIHelper.c("R.drawable.ppkk_pay_type_zfb"), icon(rows[3]));
+        assertEquals(BGUIHelper.resourceID("R.drawable.ppkk_pay_type_zfb"), icon(rows[0]));
+        assertEquals(BGUIHelper.resourceID("R.drawable.ppkk_pay_type_wx"), icon(rows[1]));
+        assertEquals(BGUIHelper.resourceID("R.drawable.ppkk_pay_type_k"), icon(rows[2]));
+        assertEquals(BGUIHelper.resourceID("R.drawable.ppkk_pay_type_zfb"), icon(rows[3]));
         assertEquals("支付宝", text(rows[0], "punk_tv_pay_name"));
         assertEquals("（8.85折）", text(rows[0], "punk_tv_pay_zekou"));
         assertEquals("（9.0折）", text(rows[1], "punk_tv_pay_zekou"));

@@ -72,11 +72,11 @@ public class ActivityDetector {
         }
     }
 
-    private void signalOnPaused(Activity stopped) {
+    private void signalOnPaused(Activity paused) {
         currentLifeCycle = ActivityLifeCycle.LIFE_ON_PAUSE;
         syncAllListener();
         for (ActivityChangedListener listener : runningListener) {
-            listener.onPaused(stopped);
+            listener.onPaused(paused);
         }
     }
 
@@ -358,7 +358,7 @@ public class ActivityDetector {
 
         public void onDestroy(Activity destroyed);
 
-        public void onPaused(Activity stopped);
+        public void onPaused(Activity paused);
 
         public void onForegroundChanged(boolean foreground, Activity currActivity);
     }

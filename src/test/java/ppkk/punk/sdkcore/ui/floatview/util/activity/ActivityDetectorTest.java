@@ -39,7 +39,7 @@ public class ActivityDetectorTest {
         }
 
         @Override
-        public void onPaused(Activity stopped) {
+        public void onPaused(Activity paused) {
             heard.add("paused");
         }
 
