@@ -230,7 +230,7 @@ public class PKKefuPop {
 
     private void toOpenUrl(Activity myActivity, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // NEW_TASK lets the target open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(url));
