@@ -17,7 +17,7 @@ import ppkk.channel.BigunChannel;
 import ppkk.punk.sdkcore.domain.NetworkApi;
 import ppkk.union.PPKKHelper;
 
-/** Job 1: the manifest's application loads the channel application and hands the hooks on. */
+/** The manifest's application loads the channel application and hands the hooks on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -26,7 +26,7 @@ import ppkk.TestSupport.Answer;
 import ppkk.hnxd.pksuper.protocol.utils.PkGameManager;
 import ppkk.punk.sdkcore.SdkConstant;
 
-/** Jobs 2 to 8 through the channel the application created (BigunChannel over the GYLN SDK). */
+/** The game's calls through the channel the application created (BigunChannel over the GYLN SDK). */
 @RunWith(RobolectricTestRunner.class)
 public class BigunChannelTest {
 

@@ -20,7 +20,7 @@ import ppkk.TestSupport;
 import ppkk.TestSupport.Answer;
 import ppkk.hnxd.pksuper.protocol.sdk.PKGameSDK;
 
-/** Job 11: PPKKDefaultChannel on its own, over the platform SDK. */
+/** PPKKDefaultChannel on its own, over the platform SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultChannelTest {
 

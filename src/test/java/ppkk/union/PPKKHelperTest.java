@@ -21,7 +21,7 @@ import ppkk.TestSupport.Answer;
 import ppkk.TestSupport.Recorder;
 import ppkk.punk.sdkcore.domain.NetworkApi;
 
-/** Jobs 3 and 9: the signed login and order query, and their failures. */
+/** The signed login and order query, and their failures. */
 @RunWith(RobolectricTestRunner.class)
 public class PPKKHelperTest {
 

@@ -26,7 +26,7 @@ import ppkk.TestSupport;
 import ppkk.union.BGUIHelper;
 import server.PlatformServer;
 
-/** Job 12: the customer-service popup from the server's app config. */
+/** The customer-service popup from the server's app config. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuPopTest {
 

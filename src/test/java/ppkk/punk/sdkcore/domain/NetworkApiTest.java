@@ -21,7 +21,7 @@ import ppkk.punk.sdkcore.domain.pojo.Role;
 import ppkk.punk.sdkcore.domain.pojo.User;
 import ppkk.punk.sdkcore.util.PhoneInfoMap;
 
-/** Job 13: the platform API's requests and answers. */
+/** The platform API's requests and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkApiTest {
 

@@ -20,7 +20,7 @@ import ppkk.punk.gamesdk.util.SPUtils;
 import ppkk.punk.sdkcore.SdkConstant;
 import ppkk.punk.sdkcore.domain.pojo.Sms;
 
-/** Job 14: the common parameters, and MapUtil's keys that they and every request use. */
+/** The common parameters, and MapUtil's keys that they and every request use. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInfoMapTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import ppkk.punk.sdkcore.domain.pojo.PayType;
 import ppkk.union.BGUIHelper;
 
-/** Job 15: the pay-method rows. */
+/** The pay-method rows. */
 @RunWith(RobolectricTestRunner.class)
 public class QHPayAdapterTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import ppkk.union.BGUIHelper;
 
-/** Job 16: the QR code dialog. */
+/** The QR code dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeHelperTest {
 

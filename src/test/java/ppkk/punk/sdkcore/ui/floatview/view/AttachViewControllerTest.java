@@ -33,7 +33,7 @@ import ppkk.punk.sdkcore.ui.activity.FloatMenuWebActivity;
 import ppkk.punk.sdkcore.ui.floatview.view.widget.DropAreaView;
 import ppkk.punk.sdkcore.ui.floatview.view.widget.SdkFloatButton;
 
-/** Job 18: the face-down, face-up gesture toggles the float button; tapping and dropping it. */
+/** The face-down, face-up gesture toggles the float button; tapping and dropping it. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachViewControllerTest {
 

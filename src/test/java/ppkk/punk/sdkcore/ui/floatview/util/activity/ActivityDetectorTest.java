@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17: listeners hear activity changes, pauses, destroys and foreground changes. */
+/** Listeners hear activity changes, pauses, destroys and foreground changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetectorTest {
 
